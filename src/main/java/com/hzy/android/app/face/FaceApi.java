@@ -1,0 +1,159 @@
+package com.hzy.android.app.face;
+
+import a.a.a.a.c.a.a_2;
+import a.a.a.a.c.a.c;
+import a.a.a.a.c.a.d;
+import a.a.a.a.c.a.g;
+import a.a.a.a.c.f;
+import a.a.a.a.p;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public final class FaceApi {
+	
+	public static String BASE_URL = "http://www.pictriev.com/facedb/fs2.php?";
+	
+	public static String uploadFace(String path) throws  IOException{
+		 p httpClient = new p();
+		 httpClient.a().a().i();
+		 httpClient.a().a().c();
+		 String url="http://www.pictriev.com/facedbj.php?findface&image=post";
+		 f postMethod = new f(url);
+		 postMethod.a("Referer","http://www.pictriev.com/");
+		 
+		 File file = new File(path);
+		 
+		 
+		 d [] parts = new d[]{
+				 
+			new g("findface","",(byte)0),
+			new a_2("photo", file)
+			
+		 };
+		 c fileEntity= new c(parts, postMethod.i());
+		 postMethod.a(fileEntity);
+		 int status = httpClient.a(postMethod);
+		 Log.i("status",status+"&&&&&&&&&&&&&&&&&&&&");
+		 BufferedReader in = new BufferedReader(
+				 new InputStreamReader(postMethod.g(),"UTF-8")
+	
+		 );
+		 StringBuffer stringBuffer = new StringBuffer();
+		 String lineStr= null;
+		 while((lineStr=in.readLine())!=null){
+			 stringBuffer.append(lineStr);
+		 }
+		 in.close();
+		 if(stringBuffer.toString().contains("imageid")){
+			 int i =stringBuffer.toString().indexOf("imageid");
+			 String imageidStr = stringBuffer.toString().substring(i);
+			 if(imageidStr.contains("}")){
+				String values=  imageidStr.substring(0,imageidStr.indexOf("}"));
+				String [] array = values.split("\\:");
+				if(array!=null&&array[1]!=null){
+					String anotherString = array[1].replaceAll("\"","");
+			    	return anotherString;
+				}
+			 }
+	       }
+		 
+		return null;
+				
+
+	} 
+	
+	public static boolean isNetworkAvailable(Context context) {
+	      ConnectivityManager cm = (ConnectivityManager) context
+	                      .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+	      NetworkInfo netWorkInfo = cm.getActiveNetworkInfo();
+	      
+	      if (netWorkInfo != null) {
+	              return netWorkInfo.isConnected();
+	      } else {
+
+	              return false;
+	   }
+	   } 
+	
+	public static int getAge(String imageId) throws  IOException{
+		 p httpClient = new p();
+	     String url= "http://www.pictriev.com/facedbj.php?whoissim&imageid="+imageId+"&faceid=0&lang=zh";
+	
+		 a.a.a.a.c.d get = new a.a.a.a.c.d(url);
+		 get.a("Referer","http://www.pictriev.com/");
+		 httpClient.a(get);
+		 BufferedReader in = new BufferedReader(
+				 new InputStreamReader(get.g(),"UTF-8")
+	
+		 );
+		 StringBuffer stringBuffer = new StringBuffer();
+		 String lineStr= null;
+		 while((lineStr=in.readLine())!=null){
+			 stringBuffer.append(lineStr);
+		 }
+		 in.close();
+		 if(stringBuffer.toString().contains("age")){
+			 int i = stringBuffer.toString().indexOf("age");
+			 String lineString = stringBuffer.toString().substring(i,stringBuffer.toString().indexOf(","));
+			 String[] values= lineString.split("\\:");
+			 if(values!=null&&values.length>=2){
+				float  age  = Float.parseFloat(values[1]);	
+		        if(age>0&&age<1){
+		        	return 1;
+		        }
+		        return (int)age;
+			 }
+		 }
+
+		return -1;
+	
+   }
+	
+	public static String compressImage(String image){
+		File picFile = new File(image);
+		if(picFile.exists()){
+		 BitmapFactory.Options options = new BitmapFactory.Options();
+		 long size = picFile.length();
+		 long tempSze=size/1024;
+		 if(tempSze>100){
+			 int scaleSize =(int)( tempSze/(long)200);
+			 if(scaleSize>1){
+				options.inSampleSize = scaleSize;
+				Bitmap bm = BitmapFactory.decodeFile(image, options);
+				 try {
+					FileOutputStream out = new FileOutputStream(picFile);
+					bm.compress(Bitmap.CompressFormat.JPEG,100,out);
+					out.flush();
+		            out.close();		 
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					
+					e.printStackTrace();
+				}
+						 	 
+			}
+			  
+		 }
+		}else{
+			image = null;
+		}
+		return image;
+		
+		
+	}
+
+}
