@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class DbBackup {
-	private String dbDir = "/data/data/com.hzy.android.app/databases/";
+	private String dbDir;
     private String dbName= "faceage";
     private SQLiteDatabase db;
     private FaceDatabase dbHelper;
@@ -21,6 +21,7 @@ public final class DbBackup {
     
     public DbBackup(Context context) {
           this.context=context;
+          this.dbDir=context.getDatabasePath(dbName).getParent()+"/";
     }
     private static SQLiteDatabase openDb(String dbName) {
        SQLiteDatabase _db = null;

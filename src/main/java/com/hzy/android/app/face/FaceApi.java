@@ -1,11 +1,12 @@
 package com.hzy.android.app.face;
 
-import a.a.a.a.c.a.a_2;
-import a.a.a.a.c.a.c;
-import a.a.a.a.c.a.d;
-import a.a.a.a.c.a.g;
-import a.a.a.a.c.f;
-import a.a.a.a.p;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,30 +25,32 @@ import java.io.InputStreamReader;
 public final class FaceApi {
 	
 	public static String BASE_URL = "http://www.pictriev.com/facedb/fs2.php?";
+
+	public static String HOST = "www.pictriev.com";
 	
 	public static String uploadFace(String path) throws  IOException{
-		 p httpClient = new p();
-		 httpClient.a().a().i();
-		 httpClient.a().a().c();
-		 String url="http://www.pictriev.com/facedbj.php?findface&image=post";
-		 f postMethod = new f(url);
-		 postMethod.a("Referer","http://www.pictriev.com/");
+		 HttpClient httpClient = new HttpClient();
+		 httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(20000);
+		 httpClient.getHttpConnectionManager().getParams().setSoTimeout(20000);
+		 String url="http://"+HOST+"/facedbj.php?findface&image=post";
+		 PostMethod postMethod = new PostMethod(url);
+		 postMethod.setRequestHeader("Referer","http://www.pictriev.com/");
 		 
 		 File file = new File(path);
 		 
 		 
-		 d [] parts = new d[]{
+		 Part [] parts = new Part[]{
 				 
-			new g("findface","",(byte)0),
-			new a_2("photo", file)
+			new StringPart("findface",""),
+			new FilePart("photo", file)
 			
 		 };
-		 c fileEntity= new c(parts, postMethod.i());
-		 postMethod.a(fileEntity);
-		 int status = httpClient.a(postMethod);
+		 MultipartRequestEntity fileEntity= new MultipartRequestEntity(parts, postMethod.getParams());
+		 postMethod.setRequestEntity(fileEntity);
+		 int status = httpClient.executeMethod(postMethod);
 		 Log.i("status",status+"&&&&&&&&&&&&&&&&&&&&");
 		 BufferedReader in = new BufferedReader(
-				 new InputStreamReader(postMethod.g(),"UTF-8")
+				 new InputStreamReader(postMethod.getResponseBodyAsStream(),"UTF-8")
 	
 		 );
 		 StringBuffer stringBuffer = new StringBuffer();
@@ -89,14 +92,14 @@ public final class FaceApi {
 	   } 
 	
 	public static int getAge(String imageId) throws  IOException{
-		 p httpClient = new p();
-	     String url= "http://www.pictriev.com/facedbj.php?whoissim&imageid="+imageId+"&faceid=0&lang=zh";
+		 HttpClient httpClient = new HttpClient();
+	     String url= "http://"+HOST+"/facedbj.php?whoissim&imageid="+imageId+"&faceid=0&lang=zh";
 	
-		 a.a.a.a.c.d get = new a.a.a.a.c.d(url);
-		 get.a("Referer","http://www.pictriev.com/");
-		 httpClient.a(get);
+		 GetMethod get = new GetMethod(url);
+		 get.setRequestHeader("Referer","http://www.pictriev.com/");
+		 httpClient.executeMethod(get);
 		 BufferedReader in = new BufferedReader(
-				 new InputStreamReader(get.g(),"UTF-8")
+				 new InputStreamReader(get.getResponseBodyAsStream(),"UTF-8")
 	
 		 );
 		 StringBuffer stringBuffer = new StringBuffer();
