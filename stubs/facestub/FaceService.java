@@ -52,9 +52,10 @@ public final class FaceService {
 				}
 			}
 		} else {
-			Float age = ages.get(query.replaceAll(".*imageid=([^&]*).*", "$1"));
+			String id = query.replaceAll(".*imageid=([^&]*).*", "$1");
+			Float age = ages.get(id);
 			if (age != null) {
-				answer = "{\"age\":" + age + ",\"faceid\":0}";
+				answer = "{\"imageid\":\"" + id + "\",\"age\":" + age + ",\"faceid\":0}";
 			}
 		}
 		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

@@ -51,6 +51,7 @@ final class FaceSearchThread extends Thread
             }
             catch (Exception e)
             {
+                activity.handler.sendEmptyMessage(4);
             	e.printStackTrace();
             }
         }

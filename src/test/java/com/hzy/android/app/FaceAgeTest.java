@@ -1,5 +1,6 @@
 package com.hzy.android.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import facestub.FaceService;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -95,9 +99,36 @@ public class FaceAgeTest {
 		FaceApi.HOST = "face.invalid";
 		measure(null, photo(128));
 		assertEquals("网络慢,请链接Wiff或稍候重试", ShadowToast.getTextOfLatestToast());
+		ServerSocket dropping = new ServerSocket(0);
+		new Thread(() -> {
+			try {
+				while (true) {
+					dropping.accept().close();
+				}
+			} catch (IOException e) {
+			}
+		}).start();
+		FaceApi.HOST = "127.0.0.1:" + dropping.getLocalPort();
+		measure(null, photo(128));
+		dropping.close();
+		assertEquals("没有联网或网络异常", ShadowToast.getTextOfLatestToast());
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		measure(null, photo(128));
 		assertEquals("没有联网或网络异常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLargePhotoIsNotWrittenOver() throws Exception {
+		BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(1);
+		for (int i = 0; i < 160000; i++) {
+			image.setRGB(i % 400, i / 400, random.nextInt());
+		}
+		File file = File.createTempFile("face", ".png");
+		ImageIO.write(image, "png", file);
+		byte[] picked = Files.readAllBytes(file.toPath());
+		FaceApi.compressImage(file.getPath());
+		assertArrayEquals(picked, Files.readAllBytes(file.toPath()));
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public final class DbBackup {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dbHelper.close();
                 if(db != null) {
                    db.close();
                    Log.i("BackupHelper", "restoreDB is " + db.isOpen());
@@ -70,7 +71,7 @@ public final class DbBackup {
                     if(cursor.moveToFirst()) 
                     {	
                     	do {
-                    		  dbHelper.execute("insert into facepic (_id,age,tackTime,picPath) values(?,?,?,?)", new Object[] {
+                    		  dbHelper.execute("insert or ignore into facepic (_id,age,tackTime,picPath) values(?,?,?,?)", new Object[] {
                     				  cursor.getString(0),
                     				  cursor.getString(1),
                     				  cursor.getString(2),

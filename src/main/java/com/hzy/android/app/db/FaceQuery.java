@@ -18,7 +18,9 @@ public final class FaceQuery {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if(cursor != null){
+			  cursor.close();
+			}
 		}
 		return 0;
 		

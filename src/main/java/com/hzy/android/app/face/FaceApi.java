@@ -108,9 +108,9 @@ public final class FaceApi {
 			 stringBuffer.append(lineStr);
 		 }
 		 in.close();
-		 if(stringBuffer.toString().contains("age")){
-			 int i = stringBuffer.toString().indexOf("age");
-			 String lineString = stringBuffer.toString().substring(i,stringBuffer.toString().indexOf(","));
+		 if(stringBuffer.toString().contains("\"age\"")){
+			 int i = stringBuffer.toString().indexOf("\"age\"");
+			 String lineString = stringBuffer.toString().substring(i,stringBuffer.toString().indexOf(",",i));
 			 String[] values= lineString.split("\\:");
 			 if(values!=null&&values.length>=2){
 				float  age  = Float.parseFloat(values[1]);	
@@ -136,17 +136,21 @@ public final class FaceApi {
 			 if(scaleSize>1){
 				options.inSampleSize = scaleSize;
 				Bitmap bm = BitmapFactory.decodeFile(image, options);
+				 if(bm != null){
 				 try {
-					FileOutputStream out = new FileOutputStream(picFile);
-					bm.compress(Bitmap.CompressFormat.JPEG,100,out);
-					out.flush();
-		            out.close();		 
+					File small = File.createTempFile("face", ".jpg");
+					try (FileOutputStream out = new FileOutputStream(small)) {
+						bm.compress(Bitmap.CompressFormat.JPEG,100,out);
+						out.flush();
+					}
+					image = small.getPath();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					
 					e.printStackTrace();
 				}
+				 }
 						 	 
 			}
 			  
