@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 			FaceRecord record = (FaceRecord) o;
 			adapter.add("年龄:" + record.age + "  " + record.tackTime);
 		}
-		int total = FaceQuery.count2(db);
+		int total = FaceQuery.count(db);
 		db.close();
 		((TextView) findViewById(R.id.total)).setText("共" + total + "条");
 		findViewById(R.id.more).setEnabled(adapter.getCount() < total);

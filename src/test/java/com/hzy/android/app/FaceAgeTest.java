@@ -88,7 +88,7 @@ public class FaceAgeTest {
 		Activity activity = Robolectric.buildActivity(FacePicDetailActivity.class, detail).setup().get();
 		assertEquals("年龄:40", ((TextView) activity.findViewById(R.id.age)).getText().toString());
 		FaceDatabase db = new FaceDatabase(activity);
-		assertEquals(1, FaceQuery.count2(db));
+		assertEquals(1, FaceQuery.count(db));
 		db.close();
 	}
 

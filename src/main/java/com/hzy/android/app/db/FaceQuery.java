@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class FaceQuery {
     // 返回查询到的记录总数
-	public static int count2(FaceDatabase db){
+	public static int count(FaceDatabase db){
 		Cursor cursor = null;
 		try {
 			cursor = db.query("select count(_id) from facepic",null);
