@@ -66,8 +66,7 @@ public final class FaceApi {
 				String values=  imageidStr.substring(0,imageidStr.indexOf("}"));
 				String [] array = values.split("\\:");
 				if(array!=null&&array[1]!=null){
-					String anotherString = array[1].replaceAll("\"","");
-			    	return anotherString;
+					return array[1].replaceAll("\"","");
 				}
 			 }
 	       }
@@ -129,10 +128,9 @@ public final class FaceApi {
 		File picFile = new File(image);
 		if(picFile.exists()){
 		 BitmapFactory.Options options = new BitmapFactory.Options();
-		 long size = picFile.length();
-		 long tempSze=size/1024;
-		 if(tempSze>100){
-			 int scaleSize =(int)( tempSze/(long)200);
+		 long sizeKb = picFile.length()/1024;
+		 if(sizeKb>100){
+			 int scaleSize =(int)(sizeKb/200);
 			 if(scaleSize>1){
 				options.inSampleSize = scaleSize;
 				Bitmap bm = BitmapFactory.decodeFile(image, options);
