@@ -12,11 +12,11 @@ final class FaceSearchThread extends Thread
         private final String imagePath;
         final SelectPicActivity activity;
 
-        FaceSearchThread(SelectPicActivity selectpicactivity, String s)
+        FaceSearchThread(SelectPicActivity selectpicactivity, String imagePath)
         {
             super();
             activity = selectpicactivity;
-            imagePath = s;
+            this.imagePath = imagePath;
         }
 
         @Override
