@@ -24,7 +24,7 @@ final class SelectPicHandler extends Handler
             	if(activity.progressDialog.isShowing()){
             		activity.progressDialog.dismiss();
             	}
-            	Toast.makeText(activity, "网络慢,请链接Wiff或稍候重试", 0).show();
+            	Toast.makeText(activity, "网络慢,请链接Wiff或稍候重试", Toast.LENGTH_SHORT).show();
             	activity.finish();
             	break;
             case 4:
