@@ -45,8 +45,7 @@ public class MainActivity extends Activity {
 			adapter.clear();
 		}
 		FaceDatabase db = new FaceDatabase(this);
-		for (Object o : FaceQuery.queryPage(db, page)) {
-			FaceRecord record = (FaceRecord) o;
+		for (FaceRecord record : FaceQuery.queryPage(db, page)) {
 			adapter.add("年龄:" + record.age + "  " + record.tackTime);
 		}
 		int total = FaceQuery.count(db);

@@ -25,8 +25,8 @@ public final class FaceQuery {
 		return 0;
 		
 	}
-	public static List queryPage(FaceDatabase db,int page){
-		List list = new ArrayList();
+	public static List<FaceRecord> queryPage(FaceDatabase db,int page){
+		List<FaceRecord> list = new ArrayList<>();
 		Cursor cursor = null;
 		try {
 			int start=(page-1)*10;
