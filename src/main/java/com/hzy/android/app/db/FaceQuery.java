@@ -30,14 +30,14 @@ public final class FaceQuery {
 		Cursor cursor = null;
 		try {
 			int start=(page-1)*10;
-			int end = 10;
+			int pageSize = 10;
 			String startStr = String.valueOf(start);
-			String endStr = String.valueOf(end);
+			String pageSizeStr = String.valueOf(pageSize);
 			
 			cursor = db.query("select * from facepic order by tackTime desc limit ?,?", new 
 					String[] {
 					  startStr,
-					  endStr}
+					  pageSizeStr}
 			);
 			if(cursor != null){
 				while(cursor.moveToNext()){
